@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import callefen.nightmode.R;
-import callefen.nightmode.utils.PreferenceStore;
+import callefen.nightmode.data.PreferenceStore;
 
 /**
  * Asks the user whether to apply the opacity and color settings carried in the query of the uri

@@ -1,0 +1,15 @@
+package callefen.nightmode.utils;
+
+import android.view.View;
+
+public class ViewUtils
+{
+
+    /**
+     * Shows the view, or removes it from the layout
+     */
+    public static void setVisible(View view, boolean visible)
+    {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the obfuscated support library's action bar, handing on to the framework's ActionBar.
+package android.support.v7.a;
+
+import android.app.ActionBar;
+
+public class a {
+
+    private final ActionBar actionBar;
+
+    a(ActionBar actionBar) {
+        this.actionBar = actionBar;
+    }
+
+    /** Shows or hides the up arrow. */
+    public void a(boolean showHomeAsUp) {
+        actionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+}
