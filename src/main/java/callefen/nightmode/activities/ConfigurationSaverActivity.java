@@ -31,14 +31,20 @@ public class ConfigurationSaverActivity extends u implements View.OnClickListene
     {
         // Create a new preference store
         PreferenceStore preferenceStore = new PreferenceStore(this);
-        // Get the parameter opacity from the uri
-        if (data.getQueryParameter("opacity") != null)
-            // Set the new opacity level in the settings preferences
-            preferenceStore.putInt("OPACITY_LEVEL", Integer.parseInt(data.getQueryParameter("opacity")));
-        // Get the parameter color from the uri
-        if (data.getQueryParameter("color") != null)
-            // Set the new color in the settings preferences
-            preferenceStore.putInt("COLOR", Integer.parseInt(data.getQueryParameter("color")));
+        try {
+            // Get the parameter opacity from the uri
+            if (data.getQueryParameter("opacity") != null)
+                // Set the new opacity level in the settings preferences
+                preferenceStore.putInt("OPACITY_LEVEL", Integer.parseInt(data.getQueryParameter("opacity")));
+            // Get the parameter color from the uri
+            if (data.getQueryParameter("color") != null)
+                // Set the new color in the settings preferences
+                preferenceStore.putInt("COLOR", Integer.parseInt(data.getQueryParameter("color")));
+        } catch (NumberFormatException e) {
+            // A value that is not a number is not saved, and no success is shown
+            finish();
+            return;
+        }
         // Show a toast to acknowledge the changes
         Toast.makeText(getApplicationContext(), R.string.config_saved, Toast.LENGTH_SHORT).show();
         // Then open the main activity

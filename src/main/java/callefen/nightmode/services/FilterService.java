@@ -184,8 +184,8 @@ public class FilterService extends Service {
     }
 
     final void updateOverlayLayout() {
-        // This reuses the layoutParams built in showOverlay, so sizes are not worked out again
-        // here.
+        // The height depends on the orientation, so it is worked out again after a rotation.
+        layoutParams.height = getScreenHeight();
         windowManager.updateViewLayout(overlayView, layoutParams);
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -49,6 +50,7 @@ public class FilterServiceTest {
     }
 
     @Test
+    @Config(qualifiers = "land")
     public void coversTheScreenUntilStopped() throws Exception {
         preferences.putInt("COLOR", Color.rgb(200, 100, 0));
         preferences.putInt("OPACITY_LEVEL", 90);
@@ -63,11 +65,13 @@ public class FilterServiceTest {
         assertTrue(preferences.getBoolean("Running", false));
         assertEquals(0, brightness());
 
-        // A configuration change lays the overlay out again
-        service.layoutParams.height = 7;
+        // A rotation lays the overlay out again at the new height
+        int landscapeHeight = service.overlayView.getLayoutParams().height;
+        RuntimeEnvironment.setQualifiers("port");
         app.sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, service.overlayView.getLayoutParams().height);
+        assertEquals(service.getScreenHeight(), service.overlayView.getLayoutParams().height);
+        assertTrue(service.overlayView.getLayoutParams().height > landscapeHeight);
 
         // The notification's tap sends the stop command
         Notification notification = shadowOf(service).getLastForegroundNotification();
