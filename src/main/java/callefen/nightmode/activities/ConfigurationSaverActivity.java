@@ -3,7 +3,7 @@ package callefen.nightmode.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -15,7 +15,7 @@ import callefen.nightmode.data.PreferenceStore;
  * Asks the user whether to apply the opacity and color settings carried in the query of the uri
  * that launched this activity.
  */
-public class ConfigurationSaverActivity extends u implements View.OnClickListener
+public class ConfigurationSaverActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     // Buttons

@@ -3,7 +3,8 @@ package callefen.nightmode.activities;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +17,7 @@ import callefen.nightmode.utils.ThemeManager;
 /**
  * Shows app information. The developer site row opens in an external app.
  */
-public class InformationActivity extends u implements View.OnClickListener
+public class InformationActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     //  LinearLayouts
@@ -42,14 +43,14 @@ public class InformationActivity extends u implements View.OnClickListener
         // Get the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Set it as the action bar
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Show back button if the ActionBar is available
-        android.support.v7.a.a ab = h();
+        ActionBar ab = getSupportActionBar();
         // The action bar can be null, so the back arrow is enabled only when it exists.
         if (ab != null)
         {
             // Enable back button
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -2,7 +2,7 @@ package callefen.nightmode.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -20,7 +20,7 @@ import callefen.nightmode.utils.ThemeManager;
  * The start screen: toggles the filter and sets the brightness preferences that FilterService
  * reads.
  */
-public class MainActivity extends u implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
 {
 
     // PreferenceStore reference
@@ -87,7 +87,7 @@ public class MainActivity extends u implements View.OnClickListener, CompoundBut
         // Set the content view
         setContentView(R.layout.activity_main);
         // Set the toolbar as the action bar
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         preferenceStore = new PreferenceStore(this);
         findViews();

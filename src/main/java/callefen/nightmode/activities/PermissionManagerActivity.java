@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,7 +17,7 @@ import callefen.nightmode.utils.ViewUtils;
  * Shows a button for each permission still missing. Once both are granted, it broadcasts the
  * action passed in "action_backup" and closes.
  */
-public class PermissionManagerActivity extends u implements View.OnClickListener
+public class PermissionManagerActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     //PermissionChecker reference

@@ -3,9 +3,9 @@ package callefen.nightmode.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -21,7 +21,7 @@ import callefen.nightmode.utils.ThemeManager;
  * Lets the user choose the app theme. Back and the up arrow both return to a fresh MainActivity
  * task.
  */
-public class SettingsActivity extends u implements View.OnClickListener
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     //Views
@@ -72,15 +72,15 @@ public class SettingsActivity extends u implements View.OnClickListener
         if (v.equals(styleChooserButton))
         {
             // Create a new builder
-            t builder = new t(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Set the dialog title
-            builder.a(R.string.select_app_theme);
+            builder.setTitle(R.string.select_app_theme);
             // Create a dialog view
             View dialogView = getLayoutInflater().inflate(R.layout.list_theme_styles, null);
             // Add the view to the dialog
-            builder.b(dialogView);
+            builder.setView(dialogView);
             // Create the dialog
-            final s dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             // Get the theme manager
             final ThemeManager themeManager = new ThemeManager(getApplicationContext());
             // Get the radio group
@@ -121,11 +121,11 @@ public class SettingsActivity extends u implements View.OnClickListener
         // Get the toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Set it as the action bar
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // Get the action bar
-        android.support.v7.a.a actionBar = h();
+        ActionBar actionBar = getSupportActionBar();
         // Show the up arrow for the user to exit the activity
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Get views
         styleChooserButton = (CardView) findViewById(R.id.style_chooser_button);

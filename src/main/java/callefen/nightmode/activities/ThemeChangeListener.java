@@ -1,6 +1,6 @@
 package callefen.nightmode.activities;
 
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 import android.widget.RadioGroup;
 
 import callefen.nightmode.R;
@@ -14,9 +14,9 @@ class ThemeChangeListener implements RadioGroup.OnCheckedChangeListener
 
     final SettingsActivity activity;
     final ThemeManager themeManager;
-    final s dialog;
+    final AlertDialog dialog;
 
-    ThemeChangeListener(SettingsActivity activity, ThemeManager themeManager, s dialog)
+    ThemeChangeListener(SettingsActivity activity, ThemeManager themeManager, AlertDialog dialog)
     {
         this.activity = activity;
         this.themeManager = themeManager;

@@ -15,7 +15,7 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
-import android.support.v4.app.bk;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
@@ -61,15 +61,15 @@ public class FilterService extends Service {
     /**
      * Builds a new notification with the specified {@link PendingIntent}.
      * @param stopIntent The intent to pass along the notification.
-     * @return A {@link android.support.v4.app.bk} instance with the provided intent.
+     * @return A {@link NotificationCompat.Builder} instance with the provided intent.
      */
-    private bk buildNotification(PendingIntent stopIntent) {
-        return new bk(this)
-                .a(resources.getString(R.string.app_name)) // title for notification
-                .b(resources.getString(R.string.tap_stop))
-                .a(R.drawable.ic_moon) // small icon
-                .a(stopIntent) // stop listener
-                .a(true);
+    private NotificationCompat.Builder buildNotification(PendingIntent stopIntent) {
+        return new NotificationCompat.Builder(this)
+                .setContentTitle(resources.getString(R.string.app_name)) // title for notification
+                .setContentText(resources.getString(R.string.tap_stop))
+                .setSmallIcon(R.drawable.ic_moon) // small icon
+                .setContentIntent(stopIntent) // stop listener
+                .setOngoing(true);
     }
 
     /**
@@ -86,14 +86,14 @@ public class FilterService extends Service {
      * Starts the current service in the foreground state.
      * @param builder the notification builder instance with all the required data.
      */
-    private void startForegroundNotification(bk builder) {
+    private void startForegroundNotification(NotificationCompat.Builder builder) {
         Notification notification;
         // The priority field exists only from Jelly Bean on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification = builder.b();
+            notification = builder.build();
             notification.priority = Notification.PRIORITY_HIGH;
         } else {
-            notification = builder.a();
+            notification = builder.getNotification();
         }
         notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         notification.when = System.currentTimeMillis() * 2L;

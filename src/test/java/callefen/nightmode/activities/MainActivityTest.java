@@ -49,7 +49,7 @@ public class MainActivityTest {
     public void startShowsStoredPreferencesAndOpensTheOtherScreens() {
         new PreferenceStore(app).putBoolean("SYSTEM_RESTORE", true);
         MainActivity activity = launch();
-        assertNotNull(activity.getActionBar());
+        assertNotNull(activity.getSupportActionBar());
         CheckBox minimum = activity.findViewById(R.id.system_minimum);
         CheckBox restore = activity.findViewById(R.id.system_restore);
         assertFalse(minimum.isChecked());
