@@ -61,8 +61,8 @@ public class ConfigurationSaverActivity extends AppCompatActivity implements Vie
 
     private void findButtons()
     {
-        yesButton = (Button) findViewById(R.id.yes);
-        noButton = (Button) findViewById(R.id.no);
+        yesButton = findViewById(R.id.yes);
+        noButton = findViewById(R.id.no);
     }
 
 

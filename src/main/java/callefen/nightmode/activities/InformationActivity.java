@@ -41,7 +41,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
     private void setupToolbar()
     {
         // Get the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Set it as the action bar
         setSupportActionBar(toolbar);
         // Show back button if the ActionBar is available
@@ -62,7 +62,7 @@ public class InformationActivity extends AppCompatActivity implements View.OnCli
 
     private void findViews()
     {
-        developerSiteLayout = (LinearLayout) findViewById(R.id.open_developer_site);
+        developerSiteLayout = findViewById(R.id.open_developer_site);
     }
 
 

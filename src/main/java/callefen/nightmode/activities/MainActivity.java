@@ -3,7 +3,6 @@ package callefen.nightmode.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,8 +49,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void findViews()
     {
         toggleButton = findViewById(R.id.toggle_button);
-        systemMinimumCheckBox = (CheckBox) findViewById(R.id.system_minimum);
-        systemRestoreCheckBox = (CheckBox) findViewById(R.id.system_restore);
+        systemMinimumCheckBox = findViewById(R.id.system_minimum);
+        systemRestoreCheckBox = findViewById(R.id.system_restore);
     }
 
     private void setListeners()
@@ -87,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Set the content view
         setContentView(R.layout.activity_main);
         // Set the toolbar as the action bar
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         preferenceStore = new PreferenceStore(this);
         findViews();

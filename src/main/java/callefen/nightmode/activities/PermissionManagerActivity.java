@@ -45,8 +45,8 @@ public class PermissionManagerActivity extends AppCompatActivity implements View
 
     private void findButtons()
     {
-        settingsPermButton = (LinearLayout) findViewById(R.id.settings_perm_button);
-        overlayPermButton = (LinearLayout) findViewById(R.id.overlay_perm_button);
+        settingsPermButton = findViewById(R.id.settings_perm_button);
+        overlayPermButton = findViewById(R.id.overlay_perm_button);
     }
 
     private void setClickListeners()

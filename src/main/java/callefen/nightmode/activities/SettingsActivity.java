@@ -84,7 +84,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             // Get the theme manager
             final ThemeManager themeManager = new ThemeManager(getApplicationContext());
             // Get the radio group
-            RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.style_rg);
+            RadioGroup radioGroup = dialogView.findViewById(R.id.style_rg);
             // Pick the radio button of the current theme
             int checkedId;
             // Theme 0 selects the dark button. Any other value, including unknown ones, selects
@@ -119,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         setContentView(R.layout.activity_settings);
 
         // Get the toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         // Set it as the action bar
         setSupportActionBar(toolbar);
         // Get the action bar
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Get views
-        styleChooserButton = (CardView) findViewById(R.id.style_chooser_button);
+        styleChooserButton = findViewById(R.id.style_chooser_button);
 
         // Set action listener
         styleChooserButton.setOnClickListener(this);
