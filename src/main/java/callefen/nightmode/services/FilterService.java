@@ -164,7 +164,12 @@ public class FilterService extends Service {
                 0,
                 -getStatusBarHeight(),
                 WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
-                android.R.attr.indeterminateProgressStyle,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                        | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 PixelFormat.TRANSLUCENT);
         // With START | TOP, the x and y offsets are measured from the top-left corner.
         params.gravity =  Gravity.START | Gravity.TOP;
